@@ -1,0 +1,236 @@
+package com.zalsaro.abc.alqurankids;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.zalsaro.abc.alqurankids.offsets.FileSizes;
+import com.zalsaro.abc.alqurankids.offsets.QuranIndex;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoundDownloader {
+    private final String baseUrl = "http://sounds.example/mp3/ALQURAN/";
+
+    private Context context;
+
+    public SoundDownloader(Context context) {
+        this.context = context;
+    }
+
+    public long getFileSize(String filename) {
+        Uri uri = Uri.parse(getDirectory() + filename);
+        File file = new File(uri.getPath());
+        if (file.exists()) {
+            return file.length();
+        }
+        return 0;
+    }
+
+    public String getDirectory() {
+        String dir = context.getExternalFilesDir(null).getAbsolutePath();
+        File dirFile = new File(dir);
+        if (!dirFile.exists()) {
+            if (!dirFile.mkdirs()) {
+                return null;
+            }
+        }
+        if (dir.endsWith(File.separator)) {
+            return dir;
+        }
+        return dir + File.separator;
+    }
+
+    public boolean isDownloaded(int soundIndex) {
+        boolean downloaded = false;
+        long fileSz = getFileSize(getFileName(soundIndex));
+        if (fileSz == FileSizes.sizes[soundIndex]) {
+            downloaded = true;
+        }
+        if (!downloaded && fileSz > FileSizes.sizes[soundIndex]) {
+            Uri uri = Uri.parse(getDirectory() + getFileName(soundIndex));
+            File file = new File(uri.getPath());
+            file.delete();
+        }
+        return downloaded;
+    }
+
+    public String getFileName(int soundIndex){
+        return String.format("qs%03d.dat",soundIndex+1);
+    }
+
+    public void downloadMissing(){
+        for (int i=0; i<QuranIndex.count(); i++) {
+            if (!isDownloaded(i)){
+                SoundDownloader.DownloadTask task = new SoundDownloader.DownloadTask();
+                task.execute(i,1);
+                break;
+            }
+        }
+    }
+
+    public void showDownloadDialog() {
+        final List<Integer> indices = new ArrayList<>();
+        final List<String> items = new ArrayList<>();
+        for (int i=0; i<QuranIndex.count(); i++) {
+            if (!isDownloaded(i)){
+                indices.add(i);
+                items.add((i+1)+". "+QuranIndex.getName(i)+ " ("+String.format("%,d",FileSizes.sizes[i]/1024)+" kB)");
+            }
+        }
+        if (indices.size()>0) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("Download Sound");
+            builder.setSingleChoiceItems(items.toArray(new String[items.size()]), -1, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    downloadOne(indices.get(which));
+                    dialog.dismiss();
+                }
+            });
+            builder.setPositiveButton("DownLoad All", new DialogInterface.OnClickListener() {
+                @Override public void onClick(DialogInterface dialog, int which) {
+                    downloadMissing();
+                    dialog.dismiss();
+                }
+            });
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                @Override public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        }
+    }
+
+    public void downloadOne(int soundIndex){
+        SoundDownloader.DownloadTask task = new SoundDownloader.DownloadTask();
+        task.execute(soundIndex,0);
+    }
+
+    public void confirmDelete(int soundIndex){
+        String fileName = getFileName(soundIndex);
+
+        Uri uri = Uri.parse(getDirectory() + fileName);
+        final File file = new File(uri.getPath());
+        if (file.exists()) {
+            new AlertDialog.Builder(context)
+                    .setMessage(String.format("Delete '%s' sound?", QuranIndex.getName(soundIndex)))
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            file.delete();
+                            dialog.dismiss();
+                        }
+                    })
+                    .setNegativeButton(android.R.string.no, null)
+                    .show();
+        }
+    }
+
+    class DownloadTask extends AsyncTask<Integer, Integer, String> {
+        private ProgressDialog progressDialog;
+        private String fileName;
+        private int bytesDone;
+        private int totalBytes;
+        private int soundIndex;
+        private int autoContinue;
+
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Downloading...");
+            progressDialog.setCancelable(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setIndeterminate(false);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancel(true);
+                }
+            });
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(Integer... integers) {
+            this.soundIndex = integers[0];
+            this.autoContinue = integers[1];
+            fileName = getFileName(soundIndex);
+            totalBytes = FileSizes.sizes[soundIndex];
+            progressDialog.setMessage("Downloading "+QuranIndex.getName(soundIndex) + " ("+String.format("%,d",FileSizes.sizes[soundIndex]/1024)+" kB)");
+            downloadFile(fileName, totalBytes);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            progressDialog.dismiss();
+            if (isCancelled()) {
+                Toast.makeText(context.getApplicationContext(), "Download was cancelled!", Toast.LENGTH_LONG).show();
+            }
+            else if (autoContinue == 1) {
+                downloadMissing();
+            }
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            if (values[0] == null || values[0] <= 0) return;
+            progressDialog.setMax(values[0]);
+            progressDialog.setProgress(values[1]);
+        }
+
+        public boolean downloadFile(String filename, int totalBytes) {
+            try {
+                long existingSize = getFileSize(filename);
+                bytesDone = 0;
+                URL url = new URL(baseUrl + filename);
+                url.openConnection().connect();
+                InputStream input = new BufferedInputStream(url.openStream());
+                // Resume a partial download by skipping the bytes already saved.
+                if (existingSize > 0) {
+                    long bytesSkipped = 0L;
+                    while (bytesSkipped < existingSize) {
+                        long skipped = input.skip(existingSize - bytesSkipped);
+                        bytesSkipped += skipped;
+                        publishProgress(totalBytes, (int) bytesSkipped);
+                    }
+                    if (bytesSkipped > 0) {
+                        bytesDone = (int) bytesSkipped;
+                    }
+                }
+                OutputStream output = new FileOutputStream(getDirectory() + filename, bytesDone > 0);
+                byte[] data = new byte[1024];
+                int readSize = 0;
+                while ((readSize = input.read(data)) >= 0) {
+                    bytesDone += readSize;
+                    output.write(data, 0, readSize);
+                    publishProgress(totalBytes, bytesDone);
+
+                    if (isCancelled()) break;
+                }
+                output.flush();
+                output.close();
+                input.close();
+            } catch (Exception e) {
+                return false;
+            }
+            return true;
+        }
+    }
+}
