@@ -213,14 +213,14 @@ public class MainActivity extends Activity {
     }
 
     private void openDrawer() {
-        if (!drawer.j(drawerView)) {
-            drawer.h(drawerView);
+        if (!drawer.isDrawerOpen(drawerView)) {
+            drawer.openDrawer(drawerView);
         }
     }
 
     private void closeDrawer() {
-        if (drawer.j(drawerView)) {
-            drawer.i(drawerView);
+        if (drawer.isDrawerOpen(drawerView)) {
+            drawer.closeDrawer(drawerView);
         }
     }
 
@@ -267,8 +267,8 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (drawer != null && drawer.j(drawerView)) {
-            drawer.i(drawerView);
+        if (drawer != null && drawer.isDrawerOpen(drawerView)) {
+            drawer.closeDrawer(drawerView);
         } else {
             finish();
         }

@@ -258,7 +258,7 @@ public class QuranActivity extends Activity {
 		new CountDownTimer(seconds*1000, 1000) {
 			@Override
 			public void onFinish() {
-				interstitialAd.loadAd(new AdRequest.Builder().a(true).build());
+				interstitialAd.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
 			}
 			@Override
 			public void onTick(long millisUntilFinished) { }
@@ -486,13 +486,13 @@ public class QuranActivity extends Activity {
 		((BaseAdapter)ayatList.getAdapter()).notifyDataSetChanged();
 	}
 	private void openDrawer() {
-		if(!drawerLayout.j(drawerView)) {
-			drawerLayout.h(drawerView);
+		if(!drawerLayout.isDrawerOpen(drawerView)) {
+			drawerLayout.openDrawer(drawerView);
 		}
 	}
 	private void closeDrawer() {
-		if(drawerLayout.j(drawerView)) {
-			drawerLayout.i(drawerView);
+		if(drawerLayout.isDrawerOpen(drawerView)) {
+			drawerLayout.closeDrawer(drawerView);
 		}
 	}
 	private void toggleNavigator() {
@@ -771,8 +771,8 @@ public class QuranActivity extends Activity {
 	}
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout!=null && drawerLayout.j(drawerView)) {
-			drawerLayout.i(drawerView);
+		if (drawerLayout!=null && drawerLayout.isDrawerOpen(drawerView)) {
+			drawerLayout.closeDrawer(drawerView);
 		}
 		else {
 			finish();
@@ -808,7 +808,7 @@ public class QuranActivity extends Activity {
 			setRequestedOrientation(orientation);
 		}
 		initViews();
-		((AdView)findViewById(R.id.adView)).loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("34CC264F8D83CB82").a(true).build());
+		((AdView)findViewById(R.id.adView)).loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("34CC264F8D83CB82").tagForChildDirectedTreatment(true).build());
 		loadInterstitial(getString(R.string.ads_interstitial));
 	}
 	@Override

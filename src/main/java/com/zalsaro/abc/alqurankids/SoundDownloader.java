@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SoundDownloader {
-    private final String baseUrl = "http://sounds.example/mp3/ALQURAN/";
+    private final String baseUrl = MainActivity.settings.getString("sound_url", "http://sounds.example/mp3/ALQURAN/");
 
     private Context context;
 
@@ -71,7 +71,7 @@ public class SoundDownloader {
     }
 
     public void downloadMissing(){
-        for (int i=0; i<QuranIndex.count(); i++) {
+        for (int i=0; i<QuranIndex.getSurahCount(); i++) {
             if (!isDownloaded(i)){
                 SoundDownloader.DownloadTask task = new SoundDownloader.DownloadTask();
                 task.execute(i,1);
@@ -83,10 +83,10 @@ public class SoundDownloader {
     public void showDownloadDialog() {
         final List<Integer> indices = new ArrayList<>();
         final List<String> items = new ArrayList<>();
-        for (int i=0; i<QuranIndex.count(); i++) {
+        for (int i=0; i<QuranIndex.getSurahCount(); i++) {
             if (!isDownloaded(i)){
                 indices.add(i);
-                items.add((i+1)+". "+QuranIndex.getName(i)+ " ("+String.format("%,d",FileSizes.sizes[i]/1024)+" kB)");
+                items.add((i+1)+". "+QuranIndex.getSurahName(i)+ " ("+String.format("%,d",FileSizes.sizes[i]/1024)+" kB)");
             }
         }
         if (indices.size()>0) {
@@ -127,7 +127,7 @@ public class SoundDownloader {
         final File file = new File(uri.getPath());
         if (file.exists()) {
             new AlertDialog.Builder(context)
-                    .setMessage(String.format("Delete '%s' sound?", QuranIndex.getName(soundIndex)))
+                    .setMessage(String.format("Delete '%s' sound?", QuranIndex.getSurahName(soundIndex)))
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -172,7 +172,7 @@ public class SoundDownloader {
             this.autoContinue = integers[1];
             fileName = getFileName(soundIndex);
             totalBytes = FileSizes.sizes[soundIndex];
-            progressDialog.setMessage("Downloading "+QuranIndex.getName(soundIndex) + " ("+String.format("%,d",FileSizes.sizes[soundIndex]/1024)+" kB)");
+            progressDialog.setMessage("Downloading "+QuranIndex.getSurahName(soundIndex) + " ("+String.format("%,d",FileSizes.sizes[soundIndex]/1024)+" kB)");
             downloadFile(fileName, totalBytes);
             return null;
         }

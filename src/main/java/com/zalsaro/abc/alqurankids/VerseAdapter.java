@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalsaro.abc.alqurankids.widget.LinkifiedTextView;
-import com.zalsaro.abc.alqurankids.widget.OnRuleTextListener;
+import com.zalsaro.abc.alqurankids.widget.TajweedRuleSpan.OnRuleTextListener;
 
 import java.util.List;
 

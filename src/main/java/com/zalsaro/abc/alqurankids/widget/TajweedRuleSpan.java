@@ -29,6 +29,11 @@ public class TajweedRuleSpan extends ClickableSpan
 		this.color = color;
 		this.ruleId = ruleId;
 	}
+
+	public int getRuleId()
+	{
+		return ruleId;
+	}
 	
     /**
      * Letter lists are space-separated Arabic characters appended to the rule messages.
@@ -50,7 +55,7 @@ public class TajweedRuleSpan extends ClickableSpan
 	public void onClick(View widget)
 	{
 		String message = "";
-		if(MainActivity.settings.getValue() == 0)
+		if(MainActivity.settings.getLanguage() == 0)
 		{
 			switch(ruleId)
 			{

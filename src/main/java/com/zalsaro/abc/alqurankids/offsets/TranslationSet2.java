@@ -1,0 +1,9 @@
+package com.zalsaro.abc.alqurankids.offsets;
+
+/**
+ * The Urdu translation, read from the assets.
+ */
+public interface TranslationSet2
+{
+	public final static String [][] verses = VerseAssets.load("quran_ur.json", "translation");
+}

@@ -1,0 +1,9 @@
+package com.zalsaro.abc.alqurankids.offsets;
+
+/**
+ * The Turkish translation, read from the assets.
+ */
+public interface TranslationSet3
+{
+	public final static String [][] verses = VerseAssets.load("quran_tr.json", "translation");
+}
