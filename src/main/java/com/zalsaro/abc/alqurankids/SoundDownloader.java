@@ -189,6 +189,11 @@ public class SoundDownloader {
         }
 
         @Override
+        protected void onCancelled(String s) {
+            onPostExecute(s);
+        }
+
+        @Override
         protected void onProgressUpdate(Integer... values) {
             if (values[0] == null || values[0] <= 0) return;
             progressDialog.setMax(values[0]);
