@@ -188,6 +188,7 @@ public class SoundDownloader {
             }
         }
 
+        // A cancelled task ends here instead of in onPostExecute, which reports the cancel.
         @Override
         protected void onCancelled(String s) {
             onPostExecute(s);
