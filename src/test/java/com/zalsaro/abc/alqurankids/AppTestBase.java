@@ -40,12 +40,14 @@ public abstract class AppTestBase {
 
     /** Waits while a download's progress dialog shows. */
     protected static void awaitDownloads() throws InterruptedException {
-        Dialog dialog;
-        do {
+        for (int i = 0; i < 1500; i++) {
             Thread.sleep(20);
             idle();
-            dialog = ShadowDialog.getLatestDialog();
-        } while (dialog instanceof ProgressDialog && dialog.isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (!(dialog instanceof ProgressDialog && dialog.isShowing())) {
+                return;
+            }
+        }
     }
 
     protected static AlertDialog dialog() {
