@@ -49,6 +49,8 @@ public class QuranScreenTest extends AppTestBase {
         chooseInDrawer(quran, 1);
         assertEquals("Al-Baqarah", title(quran));
         assertEquals(287, ayahs(quran).getAdapter().getCount());
+        assertTrue(ayahs(quran).getHeight() > 0);
+        assertTrue(ayahs(quran).getChildCount() >= 3);
         assertEquals(View.INVISIBLE, ayahs(quran).getAdapter().getView(0, null, ayahs(quran)).findViewById(R.id.number).getVisibility());
         String[] row = row(quran, 255);
         assertEquals("2:255", row[0]);
