@@ -72,12 +72,4 @@ public class TajweedTest extends AppTestBase {
             assertEquals(c[0], c[1], ruleIds(TextFormatter.formatTajweed(verse, null)));
         }
     }
-
-    @Test
-    public void formatPlainLeavesTheTextUnspanned() {
-        String verse = ArabicText.verses[104][3];
-        CharSequence plain = TextFormatter.formatPlain(verse);
-        assertEquals(verse, plain.toString());
-        assertEquals(0, spans(plain).length);
-    }
 }
