@@ -58,6 +58,8 @@ public class QuranActivity extends Activity {
 	private boolean soundEnabled = true;
 	private MediaPlayer mediaPlayer = null;
 	private FileInputStream audioStream = null;
+	private CountDownTimer messageTimer = null;
+	private CountDownTimer adTimer = null;
 	public TajweedRuleSpan.OnRuleTextListener messageListener = new TajweedRuleSpan.OnRuleTextListener() {
 		@Override
 		public void onRuleText(Spanned message) {
@@ -71,8 +73,11 @@ public class QuranActivity extends Activity {
 					messageView.setVisibility(View.INVISIBLE);
 				}
 			});
-			// The message hides on tap or after 120 s. Each call starts its own timer.
-			new CountDownTimer(120000, 1000) {
+			// The message hides on tap or after 120 s. A new message restarts the timer.
+			if (messageTimer!=null) {
+				messageTimer.cancel();
+			}
+			messageTimer = new CountDownTimer(120000, 1000) {
 				@Override
 				public void onFinish() {
 					messageView.setVisibility(View.INVISIBLE);
@@ -255,7 +260,7 @@ public class QuranActivity extends Activity {
 		alertDialog.show();
 	}
 	private void scheduleAd(int seconds) {
-		new CountDownTimer(seconds*1000, 1000) {
+		adTimer = new CountDownTimer(seconds*1000, 1000) {
 			@Override
 			public void onFinish() {
 				interstitialAd.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
@@ -400,9 +405,11 @@ public class QuranActivity extends Activity {
 			case 2:
 				String[] ranges;
 				if (customSelection.equals("")) {
-					title = suratNames[selectedSurah];
+					// With no favorite at selectedSurah, as when none are left, the list stays empty.
+					boolean saved = selectedSurah<suratNames.length;
+					title = saved ? suratNames[selectedSurah] : "";
 					((TextView)findViewById(R.id.textTitle)).setText(title);
-					ranges = suratAyatRanges[selectedSurah].split("[;]");
+					ranges = saved ? suratAyatRanges[selectedSurah].split("[;]") : new String[0];
 				}
 				else {
 					title = getString(R.string.menu5);
@@ -586,11 +593,14 @@ public class QuranActivity extends Activity {
 			// Every ayah is written to the same temporary file, so only one ayah can be prepared
 			// at a time.
 			String output = getCacheDirPath()+"SOUND_OUTPUT.TMP";
-			XorDecryptor xor = new XorDecryptor(new FileInputStream(audioManager.getDirectory()+audioManager.getFileName(surah)));
+			FileInputStream soundStream = new FileInputStream(audioManager.getDirectory()+audioManager.getFileName(surah));
+			XorDecryptor xor = new XorDecryptor(soundStream);
 			xor.extractFile(output, SurahOffsets.ayahOffsets[surah][ayah], LookupTable.values[surah][ayah]);
+			soundStream.close();
 			mediaPlayer = new MediaPlayer();
 			audioStream = new FileInputStream(output);
 			mediaPlayer.setDataSource(audioStream.getFD());
+			audioStream.close();
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mediaPlayer) {
@@ -601,7 +611,14 @@ public class QuranActivity extends Activity {
 			mediaPlayer.start();
 			((ImageView)findViewById(R.id.buttonPlay)).setImageResource(R.drawable.btnstop);
 		}
-		catch (Exception ignore) { }
+		catch (Exception e) {
+			// A failed ayah ends the run; the unprepared player is released, not stopped.
+			if (mediaPlayer!=null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			stopPlayback();
+		}
 	}
 	/**
 	 * Favorites live under 1-based keys name1..nameN and ayat1..ayatN plus "count". For example,
@@ -697,9 +714,10 @@ public class QuranActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Skips the header row at position 0 in surah and juz mode so the goto dialog is
-				// prefilled with a real surah number. Favorites have no header.
+				// prefilled with a real surah number. Favorites have no header. An empty list leaves
+				// the field blank.
 				int index = selectedAyah+(listMode!=2 && selectedAyah==0 ? 1 : 0);
-				showGotoDialog(String.valueOf(ayatItems.get(index).getSurah() + 1));
+				showGotoDialog(index<ayatItems.size() ? String.valueOf(ayatItems.get(index).getSurah() + 1) : "");
 			}
 		});
 		((ImageView)findViewById(R.id.buttonZoomIn)).setOnClickListener(new View.OnClickListener() {
@@ -814,7 +832,10 @@ public class QuranActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Releases the media player when the activity goes away.
+		// Releases the media player and the ad timer when the activity goes away.
 		stopPlayback();
+		if (adTimer!=null) {
+			adTimer.cancel();
+		}
 	}
 }

@@ -6,17 +6,22 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.zalsaro.abc.alqurankids.offsets.FileSizes;
 import com.zalsaro.abc.alqurankids.offsets.QuranIndex;
 
 import java.io.BufferedInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,9 +177,14 @@ public class SoundDownloader {
             this.autoContinue = integers[1];
             fileName = getFileName(soundIndex);
             totalBytes = FileSizes.sizes[soundIndex];
-            progressDialog.setMessage("Downloading "+QuranIndex.getSurahName(soundIndex) + " ("+String.format("%,d",FileSizes.sizes[soundIndex]/1024)+" kB)");
-            downloadFile(fileName, totalBytes);
-            return null;
+            // The dialog's views may only be touched on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.setMessage("Downloading "+QuranIndex.getSurahName(soundIndex) + " ("+String.format("%,d",FileSizes.sizes[soundIndex]/1024)+" kB)");
+                }
+            });
+            return downloadFile(fileName, totalBytes) ? null : "Download failed!";
         }
 
         @Override
@@ -182,6 +192,9 @@ public class SoundDownloader {
             progressDialog.dismiss();
             if (isCancelled()) {
                 Toast.makeText(context.getApplicationContext(), "Download was cancelled!", Toast.LENGTH_LONG).show();
+            }
+            else if (s != null) {
+                Toast.makeText(context.getApplicationContext(), s, Toast.LENGTH_LONG).show();
             }
             else if (autoContinue == 1) {
                 downloadMissing();
@@ -202,17 +215,22 @@ public class SoundDownloader {
         }
 
         public boolean downloadFile(String filename, int totalBytes) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 long existingSize = getFileSize(filename);
                 bytesDone = 0;
                 URL url = new URL(baseUrl + filename);
-                url.openConnection().connect();
-                InputStream input = new BufferedInputStream(url.openStream());
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                input = new BufferedInputStream(connection.getInputStream());
                 // Resume a partial download by skipping the bytes already saved.
                 if (existingSize > 0) {
                     long bytesSkipped = 0L;
                     while (bytesSkipped < existingSize) {
                         long skipped = input.skip(existingSize - bytesSkipped);
+                        // The stream ended before the saved part.
+                        if (skipped <= 0) throw new EOFException();
                         bytesSkipped += skipped;
                         publishProgress(totalBytes, (int) bytesSkipped);
                     }
@@ -220,7 +238,7 @@ public class SoundDownloader {
                         bytesDone = (int) bytesSkipped;
                     }
                 }
-                OutputStream output = new FileOutputStream(getDirectory() + filename, bytesDone > 0);
+                output = new FileOutputStream(getDirectory() + filename, bytesDone > 0);
                 byte[] data = new byte[1024];
                 int readSize = 0;
                 while ((readSize = input.read(data)) >= 0) {
@@ -234,6 +252,11 @@ public class SoundDownloader {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                // A failed download still closes what it opened.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignore) { }
                 return false;
             }
             return true;

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -62,7 +63,9 @@ public class TajweedImageAdapter extends ArrayAdapter<Integer>
         try 
         {
         	// %02d zero-pads to two digits; items 99 and up produce three-digit names.
-        	holder.image.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("tajweed/" + namePrefixes[TajweedActivity.language] + String.format("%02d", rowItem + 1) + ".png")));
+        	InputStream stream = context.getAssets().open("tajweed/" + namePrefixes[TajweedActivity.language] + String.format("%02d", rowItem + 1) + ".png");
+        	holder.image.setImageBitmap(BitmapFactory.decodeStream(stream));
+        	stream.close();
 		} 
         catch (IOException e) 
         {

@@ -48,18 +48,23 @@ public class XorDecryptor
         FileOutputStream out = new FileOutputStream(output);
         byte buffer[] = new byte[1024];
         int readBytes = 0;
-        input.skip(offset);
-
-        // length may go negative on the last chunk; the write below is clamped with Math.min so
-        // only the requested bytes reach the file.
-        while(length > 0)
+        try
         {
-            readBytes = this.read(buffer);
-            if(readBytes <= 0) break;
-            out.write(buffer, 0, Math.min(readBytes, length));
-            length -= readBytes;
-        }
+            input.skip(offset);
 
-        out.close();
+            // length may go negative on the last chunk; the write below is clamped with Math.min so
+            // only the requested bytes reach the file.
+            while(length > 0)
+            {
+                readBytes = this.read(buffer);
+                if(readBytes <= 0) break;
+                out.write(buffer, 0, Math.min(readBytes, length));
+                length -= readBytes;
+            }
+        }
+        finally
+        {
+            out.close();
+        }
     }
 }

@@ -181,6 +181,19 @@ public class QuranScreenTest extends AppTestBase {
     }
 
     @Test
+    public void removingTheLastFavouriteLeavesAnEmptyListThatGoToStillOpensOn() {
+        MainActivity.settings.putInt2("count", 1);
+        QuranActivity quran = open(R.id.menu3, QuranActivity.class);
+        longPress(quran, 0);
+        pick(3);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, drawerCount(quran));
+        assertEquals(0, ayahs(quran).getAdapter().getCount());
+        quran.findViewById(R.id.buttonGoto).performClick();
+        assertEquals("", ((EditText) dialog().findViewById(R.id.input_surat)).getText().toString());
+    }
+
+    @Test
     public void interstitialShowsOnceLoadedThenTheChosenSurah() {
         QuranActivity quran = open(R.id.menu1, QuranActivity.class);
         InterstitialAd ad = ReflectionHelpers.getField(quran, "interstitialAd");

@@ -102,6 +102,16 @@ public class SoundTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedDownloadSaysSoAndEndsDownloadAll() throws Exception {
+        MainActivity.settings.putString2("sound_url", Start.server.getBaseUrl() + "missing/");
+        menu(5);
+        press(DialogInterface.BUTTON_POSITIVE);
+        awaitDownloads();
+        assertEquals("Download failed!", ShadowToast.getTextOfLatestToast());
+        assertFalse(file(0).exists());
+    }
+
+    @Test
     public void surahMenuDownloadsTheMissingSoundAndDeletesAPresentOne() throws Exception {
         QuranActivity quran = open(R.id.menu1, QuranActivity.class);
         chooseInDrawer(quran, 107);
