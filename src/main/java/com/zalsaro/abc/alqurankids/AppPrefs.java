@@ -19,15 +19,15 @@ public class AppPrefs {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
@@ -48,7 +48,7 @@ public class AppPrefs {
     }
 
     public void setFontSize(int value) {
-        putInt2("fontsize", value);
+        putInt("fontsize", value);
     }
 
     public int getMethod(){

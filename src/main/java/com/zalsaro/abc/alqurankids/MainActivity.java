@@ -171,7 +171,7 @@ public class MainActivity extends Activity {
                 Option op = options.get(position);
                 Toast.makeText(MainActivity.this, op.getLabel(), Toast.LENGTH_SHORT).show();
 
-                settings.putInt2(key, op.getValue());
+                settings.putInt(key, op.getValue());
                 dialog.dismiss();
             }
         });
@@ -202,11 +202,11 @@ public class MainActivity extends Activity {
         if (!oldAppName.equals(appName)) {
             int i = 0;
             for (int j = 0; j < Lessons.titles.length; j++) {
-                settings.putString2("name" + String.valueOf(++i), Lessons.titles[j]);
-                settings.putString2("ayat" + String.valueOf(i), Lessons.verseRanges[j]);
+                settings.putString("name" + String.valueOf(++i), Lessons.titles[j]);
+                settings.putString("ayat" + String.valueOf(i), Lessons.verseRanges[j]);
             }
-            settings.putString2("app_name", appName);
-            settings.putInt2("count", i);
+            settings.putString("app_name", appName);
+            settings.putInt("count", i);
 
         }
 

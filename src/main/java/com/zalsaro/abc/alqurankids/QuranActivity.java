@@ -559,9 +559,9 @@ public class QuranActivity extends Activity {
 	 * same mode and surah/juz/favorite index.
 	 */
 	public void saveBookmark(int position) {
-		MainActivity.settings.putInt2("chapter", listMode);
-		MainActivity.settings.putInt2("surat", selectedSurah);
-		MainActivity.settings.putInt2("ayat", position);
+		MainActivity.settings.putInt("chapter", listMode);
+		MainActivity.settings.putInt("surat", selectedSurah);
+		MainActivity.settings.putInt("ayat", position);
 		Toast.makeText(getApplicationContext(), "Bookmark saved!", Toast.LENGTH_SHORT).show();
 	}
 	/**
@@ -637,12 +637,12 @@ public class QuranActivity extends Activity {
 			}
 			if (idx>0) {
 				for (int i=idx; i<count; i++) {
-					MainActivity.settings.putString2("name"+String.valueOf(i), MainActivity.settings.getString("name"+String.valueOf(i+1), ""));
-					MainActivity.settings.putString2("ayat"+String.valueOf(i), MainActivity.settings.getString("ayat"+String.valueOf(i+1), ""));
+					MainActivity.settings.putString("name"+String.valueOf(i), MainActivity.settings.getString("name"+String.valueOf(i+1), ""));
+					MainActivity.settings.putString("ayat"+String.valueOf(i), MainActivity.settings.getString("ayat"+String.valueOf(i+1), ""));
 				}
-				MainActivity.settings.remove2("name"+String.valueOf(count));
-				MainActivity.settings.remove2("ayat"+String.valueOf(count));
-				MainActivity.settings.putInt2("count", count-1);
+				MainActivity.settings.remove("name"+String.valueOf(count));
+				MainActivity.settings.remove("ayat"+String.valueOf(count));
+				MainActivity.settings.putInt("count", count-1);
 			}
 		}
 		catch (ClassCastException ignore) { }
@@ -656,9 +656,9 @@ public class QuranActivity extends Activity {
 				return;
 			}
 			int idx = MainActivity.settings.getInt("count", 0)+1;
-			MainActivity.settings.putString2("name"+String.valueOf(idx), name);
-			MainActivity.settings.putString2("ayat"+String.valueOf(idx), ayat);
-			MainActivity.settings.putInt2("count", idx);
+			MainActivity.settings.putString("name"+String.valueOf(idx), name);
+			MainActivity.settings.putString("ayat"+String.valueOf(idx), ayat);
+			MainActivity.settings.putInt("count", idx);
 			Toast.makeText(getApplicationContext(), "Favorite saved!", Toast.LENGTH_SHORT).show();
 		}
 		catch (ClassCastException ignore) { }

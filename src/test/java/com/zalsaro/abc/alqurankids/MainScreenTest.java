@@ -30,10 +30,10 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(42, MainActivity.settings.getInt("count", 0));
         assertEquals(Lessons.titles[0], MainActivity.settings.getString("name1", ""));
         assertEquals("66:8-12", MainActivity.settings.getString("ayat42", ""));
-        MainActivity.settings.putInt2("count", 43);
+        MainActivity.settings.putInt("count", 43);
         Start.launch();
         assertEquals(43, MainActivity.settings.getInt("count", 0));
-        MainActivity.settings.putString2("app_name", "an older name");
+        MainActivity.settings.putString("app_name", "an older name");
         Start.launch();
         assertEquals(42, MainActivity.settings.getInt("count", 0));
     }

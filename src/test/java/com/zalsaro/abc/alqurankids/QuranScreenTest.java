@@ -182,7 +182,7 @@ public class QuranScreenTest extends AppTestBase {
 
     @Test
     public void removingTheLastFavouriteLeavesAnEmptyListThatGoToStillOpensOn() {
-        MainActivity.settings.putInt2("count", 1);
+        MainActivity.settings.putInt("count", 1);
         QuranActivity quran = open(R.id.menu3, QuranActivity.class);
         longPress(quran, 0);
         pick(3);

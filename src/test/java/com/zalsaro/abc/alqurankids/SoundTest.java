@@ -103,7 +103,7 @@ public class SoundTest extends AppTestBase {
 
     @Test
     public void aFailedDownloadSaysSoAndEndsDownloadAll() throws Exception {
-        MainActivity.settings.putString2("sound_url", Start.server.getBaseUrl() + "missing/");
+        MainActivity.settings.putString("sound_url", Start.server.getBaseUrl() + "missing/");
         menu(5);
         press(DialogInterface.BUTTON_POSITIVE);
         awaitDownloads();
