@@ -1,14 +1,14 @@
 // Stand-in for the sound server at sounds.example, which cannot be had here: a small HTTP server on
 // this machine's loopback that answers GET <base>/qsNNN.dat (N = 1..114) with FileSizes.sizes[N-1]
-// bytes laid out as SurahOffsets and LookupTable say, each ayah's part a short WAV tone of exactly
+// bytes laid out as SurahOffsets and AyahLengths say, each ayah's part a short WAV tone of exactly
 // that length, the whole XOR 0xAA; 404 for anything else.
 package example.sounds;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.zalsaro.abc.alqurankids.offsets.AyahLengths;
 import com.zalsaro.abc.alqurankids.offsets.FileSizes;
-import com.zalsaro.abc.alqurankids.offsets.LookupTable;
 import com.zalsaro.abc.alqurankids.offsets.SurahOffsets;
 
 import java.io.IOException;
@@ -40,8 +40,8 @@ public class SoundServer implements HttpHandler {
     /** The file of a 0-based surah, as served. */
     public static byte[] surahFile(int surah) {
         byte[] data = new byte[FileSizes.sizes[surah]];
-        for (int a = 0; a < LookupTable.values[surah].length; a++) {
-            writeTone(data, SurahOffsets.ayahOffsets[surah][a], LookupTable.values[surah][a]);
+        for (int a = 0; a < AyahLengths.values[surah].length; a++) {
+            writeTone(data, SurahOffsets.ayahOffsets[surah][a], AyahLengths.values[surah][a]);
         }
         for (int i = 0; i < data.length; i++) {
             data[i] ^= (byte) 0xAA;

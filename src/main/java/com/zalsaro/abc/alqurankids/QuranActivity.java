@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalsaro.abc.alqurankids.offsets.LookupTable;
+import com.zalsaro.abc.alqurankids.offsets.AyahLengths;
 import com.zalsaro.abc.alqurankids.offsets.QuranIndex;
 import com.zalsaro.abc.alqurankids.offsets.SurahOffsets;
 import com.zalsaro.abc.alqurankids.widget.TajweedRuleSpan;
@@ -595,7 +595,7 @@ public class QuranActivity extends Activity {
 			String output = getCacheDirPath()+"SOUND_OUTPUT.TMP";
 			FileInputStream soundStream = new FileInputStream(audioManager.getDirectory()+audioManager.getFileName(surah));
 			XorDecryptor xor = new XorDecryptor(soundStream);
-			xor.extractFile(output, SurahOffsets.ayahOffsets[surah][ayah], LookupTable.values[surah][ayah]);
+			xor.extractFile(output, SurahOffsets.ayahOffsets[surah][ayah], AyahLengths.values[surah][ayah]);
 			soundStream.close();
 			mediaPlayer = new MediaPlayer();
 			audioStream = new FileInputStream(output);

@@ -1,14 +1,14 @@
 package com.zalsaro.abc.alqurankids;
 
 import com.zalsaro.abc.alqurankids.offsets.ArabicText;
+import com.zalsaro.abc.alqurankids.offsets.EnglishTranslation;
+import com.zalsaro.abc.alqurankids.offsets.FrenchTranslation;
+import com.zalsaro.abc.alqurankids.offsets.IndonesianTranslation;
 import com.zalsaro.abc.alqurankids.offsets.LatinText;
 import com.zalsaro.abc.alqurankids.offsets.TajweedNotes;
-import com.zalsaro.abc.alqurankids.offsets.TranslationSet0;
-import com.zalsaro.abc.alqurankids.offsets.TranslationSet1;
-import com.zalsaro.abc.alqurankids.offsets.TranslationSet2;
-import com.zalsaro.abc.alqurankids.offsets.TranslationSet3;
-import com.zalsaro.abc.alqurankids.offsets.TranslationSet5;
 import com.zalsaro.abc.alqurankids.offsets.TranslitText;
+import com.zalsaro.abc.alqurankids.offsets.TurkishTranslation;
+import com.zalsaro.abc.alqurankids.offsets.UrduTranslation;
 
 public class Verse {
     private int surah;
@@ -44,23 +44,23 @@ public class Verse {
         String retVal = "";
         switch (MainActivity.settings.getTranslation()) {
             case 0:
-                if (ayah < TranslationSet0.verses[surah].length) {
-                    retVal = TranslationSet0.verses[surah][ayah];
+                if (ayah < IndonesianTranslation.verses[surah].length) {
+                    retVal = IndonesianTranslation.verses[surah][ayah];
                 }
                 break;
             case 1:
-                if (ayah < TranslationSet1.verses[surah].length) {
-                    retVal = TranslationSet1.verses[surah][ayah];
+                if (ayah < EnglishTranslation.verses[surah].length) {
+                    retVal = EnglishTranslation.verses[surah][ayah];
                 }
                 break;
             case 2:
-                if (ayah < TranslationSet2.verses[surah].length) {
-                    retVal = TranslationSet2.verses[surah][ayah];
+                if (ayah < UrduTranslation.verses[surah].length) {
+                    retVal = UrduTranslation.verses[surah][ayah];
                 }
                 break;
             case 3:
-                if (ayah < TranslationSet3.verses[surah].length) {
-                    retVal = TranslationSet3.verses[surah][ayah];
+                if (ayah < TurkishTranslation.verses[surah].length) {
+                    retVal = TurkishTranslation.verses[surah][ayah];
                 }
                 break;
             case 4:
@@ -69,8 +69,8 @@ public class Verse {
                 }
                 break;
             case 5:
-                if (ayah < TranslationSet5.verses[surah].length) {
-                    retVal = TranslationSet5.verses[surah][ayah];
+                if (ayah < FrenchTranslation.verses[surah].length) {
+                    retVal = FrenchTranslation.verses[surah][ayah];
                 }
                 break;
         }

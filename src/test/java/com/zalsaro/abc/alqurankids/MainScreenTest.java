@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalsaro.abc.alqurankids.offsets.IndonesianTranslation;
 import com.zalsaro.abc.alqurankids.offsets.LatinText;
 import com.zalsaro.abc.alqurankids.offsets.Lessons;
-import com.zalsaro.abc.alqurankids.offsets.TranslationSet0;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -116,7 +116,7 @@ public class MainScreenTest extends AppTestBase {
 
         QuranActivity quran = open(R.id.menu1, QuranActivity.class);
         assertEquals(LatinText.verses[0][1], row(quran, 1)[1]);
-        assertEquals(TranslationSet0.verses[0][1] + " (2)", row(quran, 1)[2]);
+        assertEquals(IndonesianTranslation.verses[0][1] + " (2)", row(quran, 1)[2]);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, quran.getRequestedOrientation());
         ViewGroup content = (ViewGroup) quran.findViewById(android.R.id.content);
         assertEquals(0xFFEDE7F6, ((ColorDrawable) content.getChildAt(0).getBackground()).getColor());

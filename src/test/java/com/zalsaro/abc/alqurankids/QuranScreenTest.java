@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.zalsaro.abc.alqurankids.offsets.ArabicText;
+import com.zalsaro.abc.alqurankids.offsets.EnglishTranslation;
 import com.zalsaro.abc.alqurankids.offsets.QuranIndex;
-import com.zalsaro.abc.alqurankids.offsets.TranslationSet1;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +55,7 @@ public class QuranScreenTest extends AppTestBase {
         String[] row = row(quran, 255);
         assertEquals("2:255", row[0]);
         assertEquals(ArabicText.verses[1][254], row[1]);
-        assertEquals(TranslationSet1.verses[1][254] + " (255)", row[2]);
+        assertEquals(EnglishTranslation.verses[1][254] + " (255)", row[2]);
     }
 
     @Test
@@ -146,7 +146,7 @@ public class QuranScreenTest extends AppTestBase {
         pick(1);
         Intent share = shadowOf(quran).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(ArabicText.verses[1][254] + "\n\n"
-                + TranslationSet1.verses[1][254] + "\n(QS: Al-Baqarah - 255)"));
+                + EnglishTranslation.verses[1][254] + "\n(QS: Al-Baqarah - 255)"));
 
         longPress(quran, 255);
         pick(2);

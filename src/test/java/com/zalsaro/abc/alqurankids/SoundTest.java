@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
+import com.zalsaro.abc.alqurankids.offsets.AyahLengths;
 import com.zalsaro.abc.alqurankids.offsets.FileSizes;
-import com.zalsaro.abc.alqurankids.offsets.LookupTable;
 import com.zalsaro.abc.alqurankids.offsets.SurahOffsets;
 
 import org.junit.Test;
@@ -160,7 +160,7 @@ public class SoundTest extends AppTestBase {
         assertEquals(3, played.size());
         for (int a = 0; a < 3; a++) {
             byte[] ayah = Arrays.copyOfRange(served, SurahOffsets.ayahOffsets[107][a],
-                    SurahOffsets.ayahOffsets[107][a] + LookupTable.values[107][a]);
+                    SurahOffsets.ayahOffsets[107][a] + AyahLengths.values[107][a]);
             for (int i = 0; i < ayah.length; i++) {
                 ayah[i] ^= (byte) 0xAA;
             }

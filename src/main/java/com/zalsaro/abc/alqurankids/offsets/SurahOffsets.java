@@ -1,7 +1,7 @@
 package com.zalsaro.abc.alqurankids.offsets;
 
 /**
- * Byte offset of each ayah in its surah's sound file, the sum of the LookupTable lengths before it.
+ * Byte offset of each ayah in its surah's sound file, the sum of the AyahLengths before it.
  */
 public class SurahOffsets
 {
@@ -14,7 +14,7 @@ public class SurahOffsets
 			ayahOffsets[s] = new int[QuranIndex.getAyahCount(s)];
 			for (int a = 1; a < ayahOffsets[s].length; a++)
 			{
-				ayahOffsets[s][a] = ayahOffsets[s][a - 1] + LookupTable.values[s][a - 1];
+				ayahOffsets[s][a] = ayahOffsets[s][a - 1] + AyahLengths.values[s][a - 1];
 			}
 		}
 	}

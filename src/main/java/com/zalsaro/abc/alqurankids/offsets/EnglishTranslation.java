@@ -3,7 +3,7 @@ package com.zalsaro.abc.alqurankids.offsets;
 /**
  * The English translation, read from the assets.
  */
-public interface TranslationSet1
+public interface EnglishTranslation
 {
 	public final static String [][] verses = VerseAssets.load("quran_en.json", "translation");
 }

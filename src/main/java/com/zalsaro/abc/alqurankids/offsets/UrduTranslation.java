@@ -3,7 +3,7 @@ package com.zalsaro.abc.alqurankids.offsets;
 /**
  * The Urdu translation, read from the assets.
  */
-public interface TranslationSet2
+public interface UrduTranslation
 {
 	public final static String [][] verses = VerseAssets.load("quran_ur.json", "translation");
 }

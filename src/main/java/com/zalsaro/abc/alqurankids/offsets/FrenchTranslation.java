@@ -3,7 +3,7 @@ package com.zalsaro.abc.alqurankids.offsets;
 /**
  * The French translation, read from the assets.
  */
-public interface TranslationSet5
+public interface FrenchTranslation
 {
 	public final static String [][] verses = VerseAssets.load("quran_fr.json", "translation");
 }

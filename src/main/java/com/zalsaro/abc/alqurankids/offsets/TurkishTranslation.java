@@ -3,7 +3,7 @@ package com.zalsaro.abc.alqurankids.offsets;
 /**
  * The Turkish translation, read from the assets.
  */
-public interface TranslationSet3
+public interface TurkishTranslation
 {
 	public final static String [][] verses = VerseAssets.load("quran_tr.json", "translation");
 }

@@ -4,7 +4,7 @@ package com.zalsaro.abc.alqurankids.offsets;
  * Byte length of each ayah in its surah's sound file: the file holds its ayahs in order, each
  * FileSizes.sizes[surah] / n bytes long (n its ayah count), the last one taking the remainder.
  */
-public class LookupTable
+public class AyahLengths
 {
 	public final static int [][] values = new int[QuranIndex.getSurahCount()][];
 
