@@ -53,7 +53,7 @@ public class QuranActivity extends Activity {
 	public static int listMode = 0;						/* 0-surat,1-juz,2-favorite */
 	public static int selectedSurah = 0;
 	public static int selectedAyah = 0;
-	public SoundDownloader audioManager = null;
+	public SoundDownloader soundDownloader = null;
 	private boolean playing = false;
 	private boolean soundEnabled = true;
 	private MediaPlayer mediaPlayer = null;
@@ -88,8 +88,8 @@ public class QuranActivity extends Activity {
 		}
 	};
 	private InterstitialAd interstitialAd = null;
-	public String[] suratNames;
-	public String[] suratAyatRanges;
+	public String[] favoriteNames;
+	public String[] favoriteRanges;
 	private List<Verse> ayatItems = new ArrayList<Verse>();
 	public static String customSelection = "";
 	private DrawerLayout drawerLayout = null;
@@ -129,10 +129,10 @@ public class QuranActivity extends Activity {
 			public boolean onMenuItemClick(MenuItem item) {
 				switch (item.getItemId()) {
 					case R.id.action_sound:
-						audioManager.downloadOne(selectedSurah);
+						soundDownloader.downloadOne(selectedSurah);
 						break;
 					case R.id.action_delete:
-						audioManager.confirmDelete(selectedSurah);
+						soundDownloader.confirmDelete(selectedSurah);
 						break;
 				}
 				return true;
@@ -140,10 +140,10 @@ public class QuranActivity extends Activity {
 		});
 		// Download and delete are offered only in surah mode: download when the surah's sound is
 		// missing, delete when it is present.
-		if (listMode!=0 || audioManager.isDownloaded(selectedSurah)) {
+		if (listMode!=0 || soundDownloader.isDownloaded(selectedSurah)) {
 			popup.getMenu().removeItem(R.id.action_sound);
 		}
-		if (listMode!=0 || !audioManager.isDownloaded(selectedSurah)) {
+		if (listMode!=0 || !soundDownloader.isDownloaded(selectedSurah)) {
 			popup.getMenu().removeItem(R.id.action_delete);
 		}
 		popup.show();
@@ -173,7 +173,7 @@ public class QuranActivity extends Activity {
 		dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				removeFavorite(suratNames[selectedSurah]);
+				removeFavorite(favoriteNames[selectedSurah]);
 				// Indices of later favorites shift after a removal, so the selection goes back to
 				// the first entry.
 				selectedSurah = 0;
@@ -218,7 +218,7 @@ public class QuranActivity extends Activity {
 							showSaveFavoriteDialog(ayatItems.get(position).getReference());
 						}
 						else {
-							confirmRemoveFavorite(suratNames[selectedSurah]);
+							confirmRemoveFavorite(favoriteNames[selectedSurah]);
 						}
 						break;
 				}
@@ -351,9 +351,9 @@ public class QuranActivity extends Activity {
 			break;
 			case 2:
 				loadFavorites();
-				items = new String[suratNames.length];
-				for (int i=0; i<suratNames.length; i++) {
-					items[i] = String.valueOf(i+1)+". "+suratNames[i];
+				items = new String[favoriteNames.length];
+				for (int i=0; i<favoriteNames.length; i++) {
+					items[i] = String.valueOf(i+1)+". "+favoriteNames[i];
 				}
 			break;
 		}
@@ -406,10 +406,10 @@ public class QuranActivity extends Activity {
 				String[] ranges;
 				if (customSelection.equals("")) {
 					// With no favorite at selectedSurah, as when none are left, the list stays empty.
-					boolean saved = selectedSurah<suratNames.length;
-					title = saved ? suratNames[selectedSurah] : "";
+					boolean saved = selectedSurah<favoriteNames.length;
+					title = saved ? favoriteNames[selectedSurah] : "";
 					((TextView)findViewById(R.id.textTitle)).setText(title);
-					ranges = saved ? suratAyatRanges[selectedSurah].split("[;]") : new String[0];
+					ranges = saved ? favoriteRanges[selectedSurah].split("[;]") : new String[0];
 				}
 				else {
 					title = getString(R.string.menu5);
@@ -471,7 +471,7 @@ public class QuranActivity extends Activity {
 				if (!playing) {
 					// A tap plays only that ayah when sound is on and downloaded; otherwise it
 					// just selects it. Taps are ignored during a chained run.
-					if (soundEnabled && audioManager.isDownloaded(ayatItems.get(position).getSurah())) {
+					if (soundEnabled && soundDownloader.isDownloaded(ayatItems.get(position).getSurah())) {
 						playAyah(position, -1);
 					}
 					else {
@@ -545,11 +545,11 @@ public class QuranActivity extends Activity {
 	public void loadFavorites() {
 		try {
 			int count = MainActivity.settings.getInt("count", 0);
-			suratNames = new String[count];
-			suratAyatRanges = new String[count];
+			favoriteNames = new String[count];
+			favoriteRanges = new String[count];
 			for (int i=0; i<count; i++) {
-				suratNames[i] = MainActivity.settings.getString("name"+String.valueOf(i+1), "");
-				suratAyatRanges[i] = MainActivity.settings.getString("ayat"+String.valueOf(i+1), "");
+				favoriteNames[i] = MainActivity.settings.getString("name"+String.valueOf(i+1), "");
+				favoriteRanges[i] = MainActivity.settings.getString("ayat"+String.valueOf(i+1), "");
 			}
 		}
 		catch (ClassCastException ignore) { }
@@ -585,7 +585,7 @@ public class QuranActivity extends Activity {
 			int ayah = ayatItems.get(position).getAyah();
 			// Items whose surah sound is not downloaded are skipped, and the chain continues at
 			// next.
-			if (!audioManager.isDownloaded(surah)) {
+			if (!soundDownloader.isDownloaded(surah)) {
 				playAyah(next, next+1);
 				return;
 			}
@@ -593,7 +593,7 @@ public class QuranActivity extends Activity {
 			// Every ayah is written to the same temporary file, so only one ayah can be prepared
 			// at a time.
 			String output = getCacheDirPath()+"SOUND_OUTPUT.TMP";
-			FileInputStream soundStream = new FileInputStream(audioManager.getDirectory()+audioManager.getFileName(surah));
+			FileInputStream soundStream = new FileInputStream(soundDownloader.getDirectory()+soundDownloader.getFileName(surah));
 			XorDecryptor xor = new XorDecryptor(soundStream);
 			xor.extractFile(output, SurahOffsets.ayahOffsets[surah][ayah], AyahLengths.values[surah][ayah]);
 			soundStream.close();
@@ -664,7 +664,7 @@ public class QuranActivity extends Activity {
 		catch (ClassCastException ignore) { }
 	}
 	protected void initViews() {
-		audioManager = new SoundDownloader(this);
+		soundDownloader = new SoundDownloader(this);
 		MainActivity.settings.typeface = Typeface.createFromAsset(getAssets(), MainActivity.settings.fontPaths[MainActivity.settings.getMethod()]);
 		drawerView = (RelativeLayout)findViewById(R.id.drawerView);
 		drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);

@@ -21,13 +21,13 @@ import java.util.List;
 public class VerseAdapter extends ArrayAdapter<Verse> {
 	private Context context;
 	private int layoutRes;
-	private OnRuleTextListener renderer;
+	private OnRuleTextListener ruleListener;
 
-	public VerseAdapter(Context context, OnRuleTextListener renderer, int resourceId, List<Verse> items) {
+	public VerseAdapter(Context context, OnRuleTextListener ruleListener, int resourceId, List<Verse> items) {
 		super(context, resourceId, items);
 		this.context = context;
 		this.layoutRes = resourceId;
-		this.renderer = renderer;
+		this.ruleListener = ruleListener;
 	}
 
 	// The options icon forwards its click to the list's long-click listener.
@@ -50,11 +50,11 @@ public class VerseAdapter extends ArrayAdapter<Verse> {
 		int dividerColor = ((ColorDrawable) dr).getColor();
 		int formColor = (selected)? 0x50FBFB00: 0;
 		String sNumber;
-		int hideNumber;
+		int numberVisibility;
 		if (item.getSurah() == 0 && item.getAyah() == 0) {
-			hideNumber = View.INVISIBLE;
+			numberVisibility = View.INVISIBLE;
 		} else {
-			hideNumber = View.VISIBLE;
+			numberVisibility = View.VISIBLE;
 			sNumber = String.valueOf(item.getAyah() + 1);
 			sTranslation += " ("+sNumber+")";
 		}
@@ -62,13 +62,13 @@ public class VerseAdapter extends ArrayAdapter<Verse> {
 		holder.form.setBackgroundColor(formColor);
 		holder.number.setBackgroundColor(dividerColor);
 		holder.number.setText(item.getReference());
-		holder.number.setVisibility(hideNumber);
+		holder.number.setVisibility(numberVisibility);
 		holder.text.setContent(
 				item.getText(),
 				MainActivity.settings.getFontSize(),
 				MainActivity.settings.typeface,
 				MainActivity.settings.isTajweed(),
-				renderer
+				ruleListener
 			);
 		holder.description.setText(sTranslation);
 		holder.description.setVisibility(hasTranslation ? View.VISIBLE : View.INVISIBLE);
