@@ -156,7 +156,7 @@ public class QuranActivity extends Activity {
 			int savedAyah = MainActivity.settings.getInt("ayat", -1);
 			// A "chapter" of -1 means no bookmark was saved. A ClassCastException leaves the
 			// current selection as it was.
-			hasBookmark = savedMode !=- 1;
+			hasBookmark = savedMode != -1;
 			if (hasBookmark) {
 				listMode = savedMode;
 				selectedSurah = savedSurah;
@@ -505,14 +505,12 @@ public class QuranActivity extends Activity {
 	private void toggleNavigator() {
 		final View navigator = findViewById(R.id.viewBottomNavigator);
 		int width = navigator.getWidth();
-		boolean open = navigator.getVisibility()==View.VISIBLE;
+		final boolean open = navigator.getVisibility()==View.VISIBLE;
 		AnimatorSet animatorSet = new AnimatorSet();
 		// Sliding from x = 0 to width hides the navigator, and the reverse shows it. The view is
 		// made visible at start so the slide-in can be seen.
-		ObjectAnimator animation1 = ObjectAnimator.ofFloat(navigator, "x", open? 0:width, open? width:0);
-		animatorSet.play(animation1);
-		// Captures the state from before the animation, because visibility changes while it runs.
-		final boolean shown = open;
+		animatorSet.play(ObjectAnimator.ofFloat(navigator, "x", open? 0:width, open? width:0));
+		// open keeps the state from before the animation, because visibility changes while it runs.
 		animatorSet.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationCancel(Animator animation) { }
@@ -525,7 +523,7 @@ public class QuranActivity extends Activity {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				ImageView buttonNavigator = (ImageView)findViewById(R.id.buttonNavigator);
-				if (shown) {
+				if (open) {
 					buttonNavigator.setImageResource(R.drawable.icon_left);
 					navigator.setVisibility(View.INVISIBLE);
 				}
@@ -668,25 +666,25 @@ public class QuranActivity extends Activity {
 		MainActivity.settings.typeface = Typeface.createFromAsset(getAssets(), MainActivity.settings.fontPaths[MainActivity.settings.getMethod()]);
 		drawerView = (RelativeLayout)findViewById(R.id.drawerView);
 		drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
-		((ImageView)findViewById(R.id.menuleft)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.menuleft).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openDrawer();
 			}
 		});
-		((ImageView)findViewById(R.id.menuright)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.menuright).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showMenu(v);
 			}
 		});
-		((ImageView)findViewById(R.id.buttonNavigator)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonNavigator).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				toggleNavigator();
 			}
 		});
-		((ImageView)findViewById(R.id.buttonSound)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonSound).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Stopping here also releases any current player, so toggling sound off silences
@@ -697,7 +695,7 @@ public class QuranActivity extends Activity {
 				((ImageView)findViewById(R.id.buttonSound)).setImageResource(soundEnabled ? R.drawable.btnsound : R.drawable.btnnosound);
 			}
 		});
-		((ImageView)findViewById(R.id.buttonPlay)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonPlay).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				playing = !playing;
@@ -710,7 +708,7 @@ public class QuranActivity extends Activity {
 				}
 			}
 		});
-		((ImageView)findViewById(R.id.buttonGoto)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonGoto).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Skips the header row at position 0 in surah and juz mode so the goto dialog is
@@ -720,14 +718,14 @@ public class QuranActivity extends Activity {
 				showGotoDialog(index<ayatItems.size() ? String.valueOf(ayatItems.get(index).getSurah() + 1) : "");
 			}
 		});
-		((ImageView)findViewById(R.id.buttonZoomIn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonZoomIn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MainActivity.settings.setFontSize(MainActivity.settings.getFontSize()+1);
 				refreshAdapter();
 			}
 		});
-		((ImageView)findViewById(R.id.buttonZoomOut)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonZoomOut).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int fs = MainActivity.settings.getFontSize();

@@ -78,8 +78,7 @@ public class SoundDownloader {
     public void downloadMissing(){
         for (int i=0; i<QuranIndex.getSurahCount(); i++) {
             if (!isDownloaded(i)){
-                SoundDownloader.DownloadTask task = new SoundDownloader.DownloadTask();
-                task.execute(i,1);
+                new DownloadTask().execute(i,1);
                 break;
             }
         }
@@ -121,8 +120,7 @@ public class SoundDownloader {
     }
 
     public void downloadOne(int soundIndex){
-        SoundDownloader.DownloadTask task = new SoundDownloader.DownloadTask();
-        task.execute(soundIndex,0);
+        new DownloadTask().execute(soundIndex,0);
     }
 
     public void confirmDelete(int soundIndex){

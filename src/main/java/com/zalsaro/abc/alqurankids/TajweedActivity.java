@@ -3,7 +3,6 @@ package com.zalsaro.abc.alqurankids;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -27,8 +26,7 @@ public class TajweedActivity extends Activity {
 		ListView listView = (ListView) findViewById(R.id.listTajweed);
 		listView.setAdapter(adapter);
 	        
-		ImageView mClose = (ImageView) findViewById(R.id.buttonClose);
-		mClose.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.buttonClose).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				finish();
 			}

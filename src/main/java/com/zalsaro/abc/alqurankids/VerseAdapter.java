@@ -2,7 +2,6 @@ package com.zalsaro.abc.alqurankids;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,17 +45,14 @@ public class VerseAdapter extends ArrayAdapter<Verse> {
 	private void bindRow(RowHolder holder, Verse item, boolean selected) {
 		String sTranslation = item.getTranslation();
 		boolean hasTranslation = !sTranslation.equals("");
-		Drawable dr = QuranActivity.ayatList.getDivider();
-		int dividerColor = ((ColorDrawable) dr).getColor();
+		int dividerColor = ((ColorDrawable) QuranActivity.ayatList.getDivider()).getColor();
 		int formColor = (selected)? 0x50FBFB00: 0;
-		String sNumber;
 		int numberVisibility;
 		if (item.getSurah() == 0 && item.getAyah() == 0) {
 			numberVisibility = View.INVISIBLE;
 		} else {
 			numberVisibility = View.VISIBLE;
-			sNumber = String.valueOf(item.getAyah() + 1);
-			sTranslation += " ("+sNumber+")";
+			sTranslation += " ("+String.valueOf(item.getAyah() + 1)+")";
 		}
 
 		holder.form.setBackgroundColor(formColor);
